@@ -242,6 +242,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
 
         UpdateCountOfMatchingQuestions();
+        // A purchase made on another screen hides the consent item, so the menu is prepared again.
+        invalidateOptionsMenu();
     }
 
     @Override

@@ -81,6 +81,9 @@ public class MoreQuestionsActivity extends AppCompatActivity implements Rewarded
             //Change the UI to show we've already purchased.
             updateActivityForPurchasedState();
         } else {
+            sharedPref = getSharedPreferences("Questions", MODE_PRIVATE);
+            bonusMasterQuestions = sharedPref.getInt(SETTING_BONUS_MASTER_QUESTIONS, 0);
+            bonusApprenticeQuestions = sharedPref.getInt(SETTING_BONUS_APPRENTICE_QUESTIONS, 0);
             //create the ad view
             if (ConsentHelper.IsConsentRequired()) {
                 btnAdForApprenticeQuestions.setEnabled((bonusApprenticeQuestions < 50));
@@ -89,9 +92,6 @@ public class MoreQuestionsActivity extends AppCompatActivity implements Rewarded
                 initialiseAds();
             }
 
-            sharedPref = getSharedPreferences("Questions", MODE_PRIVATE);
-            bonusMasterQuestions = sharedPref.getInt(SETTING_BONUS_MASTER_QUESTIONS, 0);
-            bonusApprenticeQuestions = sharedPref.getInt(SETTING_BONUS_APPRENTICE_QUESTIONS, 0);
             UpdateMasterQuestionsText();
             UpdateApprenticeQuestionsText();
 

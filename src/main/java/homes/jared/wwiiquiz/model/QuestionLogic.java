@@ -78,8 +78,9 @@ public class QuestionLogic {
             }
         }
 
-        // The file holds dates in the US short style, e.g. "9/1/39", and each is shown again in
-        // the device locale's medium style.
+        // The file holds dates in the US short style with a four-digit year, e.g. "9/1/1939" (a
+        // two-digit year is read as one near today), and each is shown again in the device
+        // locale's medium style.
         DateFormat dateFormatter = DateFormat.getDateInstance(2, Locale.getDefault());
         DateFormat usDateFormatter = DateFormat.getDateInstance(3, Locale.US);
         InputStream inputStream = context.getResources().openRawResource(R.raw.questions);
