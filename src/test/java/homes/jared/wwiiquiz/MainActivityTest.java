@@ -66,7 +66,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void hardQuizNeedsACategory() {
+    public void onlyAHardQuizNeedsACategory() {
         MainActivity main = Screens.main().get();
         for (int id : new int[] {R.id.chkChronology, R.id.chkEquipment, R.id.chkOperations,
                 R.id.chkPersonalities, R.id.chkPolitical, R.id.chkWarEconomy}) {
@@ -79,6 +79,11 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please select one or more categories.", shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Easy questions have no categories to choose.
+        click(main, R.id.rdoEasy);
+        click(main, R.id.btnStartNewQuiz);
+        assertEquals("Question: 1 of 10", text(Screens.next(main, QuizActivity.class), R.id.txtQuestionTitle));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -84,22 +85,28 @@ public class MoreQuestionsActivityTest {
 
     @Test
     public void videosNeedConsentFirstAndUnlockBonusQuestions() {
+        main.getSharedPreferences("Questions", Context.MODE_PRIVATE).edit()
+                .putInt(MoreQuestionsActivity.SETTING_BONUS_APPRENTICE_QUESTIONS, 50).commit();
         MoreQuestionsActivity more = openMoreQuestions();
-        click(more, R.id.btnAdForApprenticeQuestions);
+        assertEquals("50 of 50 Apprentice questions unlocked.", text(more, R.id.txtAdApprentice));
+        assertFalse(more.findViewById(R.id.btnAdForApprenticeQuestions).isEnabled());
+        click(more, R.id.btnAdForMasterQuestions);
         assertFalse(more.findViewById(R.id.btnAdForMasterQuestions).isEnabled());
         choose(DialogInterface.BUTTON_POSITIVE);
         assertEquals(ConsentStatus.PERSONALIZED, ConsentHelper.Status);
 
-        watch(more, R.id.btnAdForApprenticeQuestions, 6);
-        assertEquals("50 of 50 Apprentice questions unlocked.", text(more, R.id.txtAdApprentice));
-        assertFalse(more.findViewById(R.id.btnAdForApprenticeQuestions).isEnabled());
         watch(more, R.id.btnAdForMasterQuestions, 1);
         assertEquals("10 of 110 Master questions unlocked.", text(more, R.id.txtAdMaster));
+        assertTrue(more.findViewById(R.id.btnAdForMasterQuestions).isEnabled());
+        assertFalse(more.findViewById(R.id.btnAdForApprenticeQuestions).isEnabled());
+        watch(more, R.id.btnAdForMasterQuestions, 11);
+        assertEquals("110 of 110 Master questions unlocked.", text(more, R.id.txtAdMaster));
+        assertFalse(more.findViewById(R.id.btnAdForMasterQuestions).isEnabled());
 
         controller.pause().stop().restart();
         assertEquals("10 (of 135 matching)", text(main, R.id.txtNoOfQuestions));
         click(main, R.id.rdoHard);
-        assertEquals("10 (of 26 matching)", text(main, R.id.txtNoOfQuestions));
+        assertEquals("10 (of 37 matching)", text(main, R.id.txtNoOfQuestions));
     }
 
     @Test
