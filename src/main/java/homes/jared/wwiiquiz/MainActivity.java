@@ -236,9 +236,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             // Repeat is enabled for any existing quiz, but resume only for a quiz that is not
             // complete.
-            if (!QuestionsController.IsQuizComplete()) {
-                resumeButton.setEnabled(true);
-            }
+            resumeButton.setEnabled(!QuestionsController.IsQuizComplete());
         }
 
         UpdateCountOfMatchingQuestions();

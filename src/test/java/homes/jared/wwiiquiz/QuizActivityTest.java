@@ -102,6 +102,11 @@ public class QuizActivityTest {
         click(main, R.id.btnResumeQuiz);
         quiz = Screens.next(main, QuizActivity.class);
         assertEquals("Question: 2 of 3", text(quiz, R.id.txtQuestionTitle));
+        answer(quiz, true);
+        click(quiz, R.id.btnNext);
+        answer(quiz, true);
+        controller.pause().stop().restart();
+        assertFalse(main.findViewById(R.id.btnResumeQuiz).isEnabled());
 
         click(main, R.id.btnRepeatQuiz);
         quiz = Screens.next(main, QuizActivity.class);

@@ -129,6 +129,12 @@ public class QuestionLogic {
             IsInitialised = true;
         } catch (IOException exception) {
             exception.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException exception) {
+                exception.printStackTrace();
+            }
         }
 
     }
