@@ -59,9 +59,9 @@ public class QuestionLogic {
         answeredHardQuestionIds = new HashSet();
         // Answered ids are saved as comma-separated text, e.g. "3,17,42"; an empty string means
         // none. A non-numeric entry throws NumberFormatException here.
-        SharedPreferences p = appContext.getSharedPreferences("Questions", 0);
-        String answeredHardQuestionsString = p.getString("AnsweredHardQuestionIds", "");
-        String answeredEasyQuestionsString = p.getString("AnsweredEasyQuestionIds", "");
+        SharedPreferences p = appContext.getSharedPreferences("Questions", Context.MODE_PRIVATE);
+        String answeredHardQuestionsString = p.getString(SETTING_ANSWERED_HARD_QUESTIONS, "");
+        String answeredEasyQuestionsString = p.getString(SETTING_ANSWERED_EASY_QUESTIONS, "");
         if (!answeredHardQuestionsString.isEmpty()) {
             String[] questionIds = answeredHardQuestionsString.split(",");
 
@@ -81,8 +81,8 @@ public class QuestionLogic {
         // The file holds dates in the US short style with a four-digit year, e.g. "9/1/1939" (a
         // two-digit year is read as one near today), and each is shown again in the device
         // locale's medium style.
-        DateFormat dateFormatter = DateFormat.getDateInstance(2, Locale.getDefault());
-        DateFormat usDateFormatter = DateFormat.getDateInstance(3, Locale.US);
+        DateFormat dateFormatter = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
+        DateFormat usDateFormatter = DateFormat.getDateInstance(DateFormat.SHORT, Locale.US);
         InputStream inputStream = context.getResources().openRawResource(R.raw.questions);
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         Integer lineNum = 0;
@@ -306,17 +306,17 @@ public class QuestionLogic {
      */
     public static void MarkQuestionAsAnswered(WWIIQuestion question) {
         if (appContext != null) {
-            SharedPreferences.Editor e = appContext.getSharedPreferences("Questions", 0).edit();
+            SharedPreferences.Editor e = appContext.getSharedPreferences("Questions", Context.MODE_PRIVATE).edit();
             if (question.IsHard) {
                 if (!answeredHardQuestionIds.contains(question.Id)) {
                     answeredHardQuestionIds.add(question.Id);
-                    e.putString("AnsweredHardQuestionIds", join(answeredHardQuestionIds, ","));
+                    e.putString(SETTING_ANSWERED_HARD_QUESTIONS, join(answeredHardQuestionIds, ","));
                     // commit writes synchronously, so the answer is saved once this returns.
                     e.commit();
                 }
             } else if (!answeredEasyQuestionIds.contains(question.Id)) {
                 answeredEasyQuestionIds.add(question.Id);
-                e.putString("AnsweredEasyQuestionIds", join(answeredEasyQuestionIds, ","));
+                e.putString(SETTING_ANSWERED_EASY_QUESTIONS, join(answeredEasyQuestionIds, ","));
                 e.commit();
             }
 
@@ -328,11 +328,11 @@ public class QuestionLogic {
      */
     public static void ResetAnsweredQuestions() {
         if (appContext != null) {
-            SharedPreferences.Editor e = appContext.getSharedPreferences("Questions", 0).edit();
+            SharedPreferences.Editor e = appContext.getSharedPreferences("Questions", Context.MODE_PRIVATE).edit();
             answeredHardQuestionIds.clear();
-            e.putString("AnsweredHardQuestionIds", "");
+            e.putString(SETTING_ANSWERED_HARD_QUESTIONS, "");
             answeredEasyQuestionIds.clear();
-            e.putString("AnsweredEasyQuestionIds", "");
+            e.putString(SETTING_ANSWERED_EASY_QUESTIONS, "");
             e.commit();
         }
     }
