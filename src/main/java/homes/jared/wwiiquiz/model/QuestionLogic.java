@@ -41,9 +41,6 @@ public class QuestionLogic {
     private static List<WWIIQuestion> easyQuestions;
     private static List<WWIIQuestion> hardQuestions;
 
-    public QuestionLogic() {
-    }
-
     /**
      * Runs only once: a second call returns early while easyQuestions is set, so a different
      * context is ignored.
@@ -53,10 +50,10 @@ public class QuestionLogic {
             return;
         }
         appContext = context;
-        easyQuestions = new ArrayList();
-        hardQuestions = new ArrayList();
-        answeredEasyQuestionIds = new HashSet();
-        answeredHardQuestionIds = new HashSet();
+        easyQuestions = new ArrayList<>();
+        hardQuestions = new ArrayList<>();
+        answeredEasyQuestionIds = new HashSet<>();
+        answeredHardQuestionIds = new HashSet<>();
         // Answered ids are saved as comma-separated text, e.g. "3,17,42"; an empty string means
         // none. A non-numeric entry throws NumberFormatException here.
         SharedPreferences p = appContext.getSharedPreferences("Questions", Context.MODE_PRIVATE);
@@ -85,7 +82,7 @@ public class QuestionLogic {
         DateFormat usDateFormatter = DateFormat.getDateInstance(DateFormat.SHORT, Locale.US);
         InputStream inputStream = context.getResources().openRawResource(R.raw.questions);
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        Integer lineNum = 0;
+        int lineNum = 0;
 
         try {
             String line;
@@ -146,20 +143,15 @@ public class QuestionLogic {
      */
     public static List<WWIIQuestion> GetMatchingQuestions(List<QuestionCategory> categories, boolean hard, Context appContext) {
         int maxId = GetMaxAvailableQuestionId(hard, appContext);
-        List<WWIIQuestion> matchingQuestions = new ArrayList();
+        List<WWIIQuestion> matchingQuestions = new ArrayList<>();
         if (hard) {
-            Iterator questionIterator = hardQuestions.iterator();
-
-            while(true) {
-                while(questionIterator.hasNext()) {
-                    WWIIQuestion question = (WWIIQuestion)questionIterator.next();
-                    if (maxId >= question.Id && (categories.contains(question.Category) || question.OtherCategory != null && categories.contains(question.OtherCategory) || question.TertiaryCategory != null && categories.contains(question.TertiaryCategory))) {
-                        matchingQuestions. add(question);
-                    }
+            for (WWIIQuestion question : hardQuestions) {
+                if (maxId >= question.Id && (categories.contains(question.Category) || question.OtherCategory != null && categories.contains(question.OtherCategory) || question.TertiaryCategory != null && categories.contains(question.TertiaryCategory))) {
+                    matchingQuestions.add(question);
                 }
-
-                return matchingQuestions;
             }
+
+            return matchingQuestions;
         } else {
             // Throws IndexOutOfBoundsException if maxId is greater than the number of easy
             // questions loaded.
@@ -222,40 +214,17 @@ public class QuestionLogic {
      */
     public static List<WWIIQuestion> GetQuestions(List<QuestionCategory> categories, int count, boolean hard, boolean includeAlreadyAnswered, Context context) {
         List<WWIIQuestion> matchingQuestions = GetMatchingQuestions(categories, hard, context);
-        List<WWIIQuestion> questions = new ArrayList();
+        List<WWIIQuestion> questions = new ArrayList<>();
         if (includeAlreadyAnswered) {
             questions.addAll(matchingQuestions);
         } else {
-            Iterator matchingIterator = matchingQuestions.iterator();
-
-            while(true) {
-                while(true) {
-                    while(matchingIterator.hasNext()) {
-                        WWIIQuestion question = (WWIIQuestion)matchingIterator.next();
-                        if (hard) {
-                            if (!answeredHardQuestionIds.contains(question.Id)) {
-                                questions.add(question);
-                            }
-                        } else if (!answeredEasyQuestionIds.contains(question.Id)) {
-                            questions.add(question);
-                        }
+            for (WWIIQuestion question : matchingQuestions) {
+                if (hard) {
+                    if (!answeredHardQuestionIds.contains(question.Id)) {
+                        questions.add(question);
                     }
-
-                    Collections.shuffle(questions);
-                    if (count > questions.size()) {
-                        count = questions.size();
-                    }
-
-                    // subList returns a view of the shuffled list; it is the value handed back.
-                    questions = questions.subList(0, count);
-                    Iterator selectedIterator = questions.iterator();
-
-                    while(selectedIterator.hasNext()) {
-                        WWIIQuestion question = (WWIIQuestion)selectedIterator.next();
-                        Collections.shuffle(question.Answers);
-                    }
-
-                    return questions;
+                } else if (!answeredEasyQuestionIds.contains(question.Id)) {
+                    questions.add(question);
                 }
             }
         }
@@ -265,11 +234,10 @@ public class QuestionLogic {
             count = questions.size();
         }
 
+        // subList returns a view of the shuffled list; it is the value handed back.
         questions = questions.subList(0, count);
-        Iterator selectedIterator = questions.iterator();
 
-        while(selectedIterator.hasNext()) {
-            WWIIQuestion question = (WWIIQuestion)selectedIterator.next();
+        for (WWIIQuestion question : questions) {
             Collections.shuffle(question.Answers);
         }
 
@@ -281,23 +249,15 @@ public class QuestionLogic {
      * condition.
      */
     public static List<WWIIQuestion> GetTestQuestions() {
-        List<WWIIQuestion> matchingQuestions = new ArrayList();
-        Iterator questionIterator = hardQuestions.iterator();
+        List<WWIIQuestion> matchingQuestions = new ArrayList<>();
 
-        while(true) {
-            while(true) {
-                WWIIQuestion question;
-                do {
-                    if (!questionIterator.hasNext()) {
-                        return matchingQuestions;
-                    }
-
-                    question = (WWIIQuestion)questionIterator.next();
-                } while(question.Id <= 130 || question.Id > 135 && question.Id <= 490 && question.Id != 223 && question.Id != 251 && question.Id != 325 && question.Id != 375 && question.Id != 384 && question.Id != 442);
-
+        for (WWIIQuestion question : hardQuestions) {
+            if (question.Id > 130 && (question.Id <= 135 || question.Id > 490 || question.Id == 223 || question.Id == 251 || question.Id == 325 || question.Id == 375 || question.Id == 384 || question.Id == 442)) {
                 matchingQuestions.add(question);
             }
         }
+
+        return matchingQuestions;
     }
 
     /**
@@ -343,7 +303,7 @@ public class QuestionLogic {
      */
     static String join(Collection<?> s, String delimiter) {
         StringBuilder builder = new StringBuilder();
-        Iterator iter = s.iterator();
+        Iterator<?> iter = s.iterator();
 
         while(iter.hasNext()) {
             builder.append(iter.next());
