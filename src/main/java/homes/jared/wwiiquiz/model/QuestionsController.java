@@ -3,7 +3,6 @@ package homes.jared.wwiiquiz.model;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -17,12 +16,9 @@ public class QuestionsController {
     public static double PercentageCorrect;
     private static List<QuestionVM> QuestionVMs;
 
-    public QuestionsController() {
-    }
-
     public static void SetNewQuestions(List<QuestionCategory> categories, int count, boolean hard, boolean includeAlreadyAnswered, Context appContext) {
         List<WWIIQuestion> questions = QuestionLogic.GetQuestions(categories, count, hard, includeAlreadyAnswered, appContext);
-        QuestionVMs = new ArrayList();
+        QuestionVMs = new ArrayList<>();
         int i = 1;
 
         for (WWIIQuestion question : questions) {
@@ -42,10 +38,7 @@ public class QuestionsController {
      * Correct is left as it was; the next answer overwrites it.
      */
     public static void ResetQuestions() {
-        Iterator vmIterator = QuestionVMs.iterator();
-
-        while(vmIterator.hasNext()) {
-            QuestionVM qvm = (QuestionVM)vmIterator.next();
+        for (QuestionVM qvm : QuestionVMs) {
             qvm.Answered = false;
             qvm.ChosenAnswer = "";
         }
@@ -54,18 +47,13 @@ public class QuestionsController {
     }
 
     public static boolean IsQuizComplete() {
-        Iterator vmIterator = QuestionVMs.iterator();
-
-        QuestionVM vm;
-        do {
-            if (!vmIterator.hasNext()) {
-                return true;
+        for (QuestionVM vm : QuestionVMs) {
+            if (!vm.Answered) {
+                return false;
             }
+        }
 
-            vm = (QuestionVM)vmIterator.next();
-        } while(vm.Answered);
-
-        return false;
+        return true;
     }
 
     /**
@@ -85,7 +73,7 @@ public class QuestionsController {
         }
 
         if (NumberCorrect + NumberIncorrect > 0) {
-            PercentageCorrect = (double)NumberCorrect / (double)(NumberCorrect + NumberIncorrect) * 100.0;
+            PercentageCorrect = (double)NumberCorrect / (NumberCorrect + NumberIncorrect) * 100.0;
         } else {
             PercentageCorrect = 0.0;
         }
@@ -100,7 +88,7 @@ public class QuestionsController {
      * Throws if the quiz has no questions, since index 0 does not exist.
      */
     public static QuestionVM GetCurrentQuestion() {
-        return (QuestionVM)QuestionVMs.get(CurrentIndex);
+        return QuestionVMs.get(CurrentIndex);
     }
 
     public static boolean CanMoveToNextQuestion() {
