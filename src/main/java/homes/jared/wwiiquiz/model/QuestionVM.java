@@ -1,12 +1,12 @@
 package homes.jared.wwiiquiz.model;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import homes.jared.wwiiquiz.R;
 
 /**
- * Per-question view state. The visibility methods return Android View values: 0 is VISIBLE and 8
- * is GONE.
+ * Per-question view state. The visibility methods return View.VISIBLE or View.GONE.
  */
 public class QuestionVM {
     public String ChosenAnswer;
@@ -27,9 +27,9 @@ public class QuestionVM {
 
     public int GetAnswerVisibility() {
         if (Answered) {
-            return 0;
+            return View.VISIBLE;
         }
-        return 8;
+        return View.GONE;
     }
 
     /**
@@ -38,7 +38,7 @@ public class QuestionVM {
     public int GetCommentVisibility() {
         String comments = Question.Comments;
         if (TextUtils.isEmpty(comments)) {
-            return 8;
+            return View.GONE;
         }
         return GetAnswerVisibility();
     }
@@ -46,10 +46,10 @@ public class QuestionVM {
     public int GetIncorrectAnswerVisibility() {
         if (Answered) {
             if (!Correct) {
-                return 0;
+                return View.VISIBLE;
             }
         }
-        return 8;
+        return View.GONE;
     }
 
     /**
