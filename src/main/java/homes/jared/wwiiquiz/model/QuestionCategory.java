@@ -11,7 +11,4 @@ public enum QuestionCategory {
     Personalities,
     Political,
     WarEconomy;
-
-    private QuestionCategory() {
-    }
 }

@@ -71,7 +71,4 @@ public enum QuestionImage {
     V2,
     Yamato,
     Yorktown;
-
-    private QuestionImage() {
-    }
 }

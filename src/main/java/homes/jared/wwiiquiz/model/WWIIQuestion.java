@@ -28,7 +28,7 @@ public class WWIIQuestion {
         Id = Integer.parseInt(fields[0]);
         Question = fields[1];
         CorrectAnswer = fields[2];
-        Answers = new ArrayList();
+        Answers = new ArrayList<>();
         // The correct answer is always added first; GetQuestions shuffles the list later, so
         // CorrectAnswer is used to check a choice, not its position.
         Answers.add(fields[2]);
@@ -47,7 +47,7 @@ public class WWIIQuestion {
         }
 
         Category = QuestionCategory.valueOf(fields[7]);
-        Categories = new ArrayList();
+        Categories = new ArrayList<>();
         Categories.add(Category);
         if (!fields[8].isEmpty()) {
             OtherCategory = QuestionCategory.valueOf(fields[8]);
@@ -87,7 +87,7 @@ public class WWIIQuestion {
      */
     public WWIIQuestion(String question, DateFormat inputDateFormat, DateFormat outputDateFormat, List<String> answers, QuestionCategory cat1, QuestionCategory cat2, QuestionImage image, String comments) {
         Question = question;
-        Answers = new ArrayList();
+        Answers = new ArrayList<>();
 
         for (String dateStr : answers) {
             try {
